@@ -270,40 +270,210 @@ public class FragmentSettings extends Fragment {
         if (week_day.equals("sunday")) radioGroup3.check(R.id.radioWeek1);
         if (week_day.equals("monday")) radioGroup3.check(R.id.radioWeek2);
 
-        radioGroup.setOnCheckedChangeListener((RadioGroup group, int checkedId) -> {
-            switch (checkedId) {
-                case R.id.radioDate1:
-                    preferences.edit().putString("date_format", "dd/mm/yyyy").apply();
-                    break;
-                case R.id.radioDate2:
-                    preferences.edit().putString("date_format", "mm/dd/yyyy").apply();
-                    break;
-                case R.id.radioDate3:
-                    preferences.edit().putString("date_format", "yyyy/mm/dd").apply();
-                    break;
-            }
-        });
-        radioGroup2.setOnCheckedChangeListener((RadioGroup group, int checkedId) -> {
-            switch (checkedId) {
-                case R.id.radioTime1:
-                    preferences.edit().putString("time_format", "12:00 pm").apply();
-                    break;
-                case R.id.radioTime2:
-                    preferences.edit().putString("time_format", "24:00 hrs").apply();
-                    break;
-            }
-        });
-        radioGroup3.setOnCheckedChangeListener((RadioGroup group, int checkedId) -> {
-            switch (checkedId) {
-                case R.id.radioWeek1:
-                    preferences.edit().putString("week_start_day", "sunday").apply();
-                    break;
-                case R.id.radioWeek2:
-                    preferences.edit().putString("week_start_day", "monday").apply();
-                    break;
-            }
-        });
+        radioGroup.setOnCheckedChangeListener(new SettingsRadioListener(this, 0));
+        radioGroup2.setOnCheckedChangeListener(new SettingsRadioListener(this, 1));
+        radioGroup3.setOnCheckedChangeListener(new SettingsRadioListener(this, 2));
         buttonClose.setOnClickListener((View view) -> dialog.dismiss());
+    }
+
+    @SuppressLint("NonConstantResourceId")
+    public static void onDateFormatChanged(FragmentSettings settings, RadioGroup group, int checkedId) {
+        SharedPreferences preferences = settings.preferences;
+        switch (checkedId) {
+            case R.id.radioDate1:
+                preferences.edit().putString("date_format", "dd/mm/yyyy").apply();
+                break;
+            case R.id.radioDate2:
+                preferences.edit().putString("date_format", "mm/dd/yyyy").apply();
+                break;
+            case R.id.radioDate3:
+                preferences.edit().putString("date_format", "yyyy/mm/dd").apply();
+                break;
+        }
+    }
+
+    @SuppressLint("NonConstantResourceId")
+    public static void onTimeFormatChanged(FragmentSettings settings, RadioGroup group, int checkedId) {
+        SharedPreferences preferences = settings.preferences;
+        switch (checkedId) {
+            case R.id.radioTime1:
+                preferences.edit().putString("time_format", "12:00 pm").apply();
+                break;
+            case R.id.radioTime2:
+                preferences.edit().putString("time_format", "24:00 hrs").apply();
+                break;
+        }
+    }
+
+    @SuppressLint("NonConstantResourceId")
+    public static void onWeekStartChanged(FragmentSettings settings, RadioGroup group, int checkedId) {
+        SharedPreferences preferences = settings.preferences;
+        switch (checkedId) {
+            case R.id.radioWeek1:
+                preferences.edit().putString("week_start_day", "sunday").apply();
+                break;
+            case R.id.radioWeek2:
+                preferences.edit().putString("week_start_day", "monday").apply();
+                break;
+        }
+    }
+
+    public static void dismissNotificationsDialog(Dialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    public static void dismissDateFormatDialog(Dialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    public static void dismissDevelopmentDialog(Dialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    public static void dismissTransfersDialog(Dialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    public static void dismissTranslationsDialog(Dialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    public static void dismissPasswordDialog(Dialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    public static void dismissColorsDialog(Dialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    public static void dismissRateAppDialog(Dialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    public static void dismissSuggestionsDialog(Dialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    public static void clickGradientBlack(FragmentSettings settings, Dialog dialog, View view) {
+        settings.applyGradientBlack(dialog);
+    }
+
+    public static void clickGradientBlue(FragmentSettings settings, Dialog dialog, View view) {
+        settings.applyGradientBlue(dialog);
+    }
+
+    public static void clickGradientGreen(FragmentSettings settings, Dialog dialog, View view) {
+        settings.applyGradientGreen(dialog);
+    }
+
+    public static void clickGradientPink(FragmentSettings settings, Dialog dialog, View view) {
+        settings.applyGradientPink(dialog);
+    }
+
+    public static void clickGradientPurple(FragmentSettings settings, Dialog dialog, View view) {
+        settings.applyGradientPurple(dialog);
+    }
+
+    public static void clickGradientRed(FragmentSettings settings, Dialog dialog, View view) {
+        settings.applyGradientRed(dialog);
+    }
+
+    public static void clickGradientWhite(FragmentSettings settings, Dialog dialog, View view) {
+        settings.applyGradientWhite(dialog);
+    }
+
+    public static void clickGradientYellow(FragmentSettings settings, Dialog dialog, View view) {
+        settings.applyGradientYellow(dialog);
+    }
+
+    public static void clickSolidBlack(FragmentSettings settings, Dialog dialog, View view) {
+        settings.applySolidBlack(dialog);
+    }
+
+    public static void clickSolidBlue(FragmentSettings settings, Dialog dialog, View view) {
+        settings.applySolidBlue(dialog);
+    }
+
+    public static void clickSolidGreen(FragmentSettings settings, Dialog dialog, View view) {
+        settings.applySolidGreen(dialog);
+    }
+
+    public static void clickSolidPink(FragmentSettings settings, Dialog dialog, View view) {
+        settings.applySolidPink(dialog);
+    }
+
+    public static void clickSolidPurple(FragmentSettings settings, Dialog dialog, View view) {
+        settings.applySolidPurple(dialog);
+    }
+
+    public static void clickSolidRed(FragmentSettings settings, Dialog dialog, View view) {
+        settings.applySolidRed(dialog);
+    }
+
+    public static void clickSolidWhite(FragmentSettings settings, Dialog dialog, View view) {
+        settings.applySolidWhite(dialog);
+    }
+
+    public static void clickSolidYellow(FragmentSettings settings, Dialog dialog, View view) {
+        settings.applySolidYellow(dialog);
+    }
+
+    public static void toggleTransfer01(FragmentSettings settings, ImageView imageToggle, View view) {
+        settings.switchTransfer01(imageToggle);
+    }
+
+    public static void toggleTransfer02(FragmentSettings settings, ImageView imageToggle, View view) {
+        settings.switchTransfer02(imageToggle);
+    }
+
+    public static void toggleTransfer03(FragmentSettings settings, ImageView imageToggle, View view) {
+        settings.switchTransfer03(imageToggle);
+    }
+
+    public static void toggleTransfer04(FragmentSettings settings, ImageView imageToggle, View view) {
+        settings.switchTransfer04(imageToggle);
+    }
+
+    public static void toggleTransfer05(FragmentSettings settings, ImageView imageToggle, View view) {
+        settings.switchTransfer05(imageToggle);
+    }
+
+    public static void onOptionClicked(FragmentSettings settings, View view) {
+        settings.openFaqDialog(view);
+    }
+
+    public static void showFaqClicked(FragmentSettings settings, View view) {
+        settings.openFaq(view);
+    }
+
+    public static void showTranslationsClicked(FragmentSettings settings, View view) {
+        settings.openTranslationsDialog(view);
+    }
+
+    public static void confirmOpenSuggestions(FragmentSettings settings, Dialog dialog, View view) {
+        settings.openSuggestionsFromFaq(dialog);
+    }
+
+    public static void confirmOpenFaq(FragmentSettings settings, Dialog dialog, View view) {
+        settings.openFaqFromDialog(dialog);
+    }
+
+    public static void openRateAppLink(FragmentSettings settings, Dialog dialog, View view) {
+        settings.openRateAppLink(dialog);
+    }
+
+    public static void saveNotifications(FragmentSettings settings, Dialog dialog, View view) {
+        settings.applyNotificationSettings(dialog);
+    }
+
+    public static void toggleBiometric(FragmentSettings settings, ImageView imageBiometric, EditText editPassword1,
+                                       EditText editPassword2, View view) {
+        settings.toggleBiometricPassword(editPassword1, editPassword2, imageBiometric);
+    }
+
+    public static void savePasswordClicked(FragmentSettings settings, Dialog dialog, EditText editPassword1,
+                                           EditText editPassword2, EditText editEmail, View view) {
+        settings.savePassword(dialog, editPassword1, editPassword2, editEmail);
     }
 
     private void showDialogPassword() {

@@ -1,0 +1,12 @@
+package mic.app.gastosdiarios_clasico.fragments;
+
+import android.app.Dialog;
+import android.view.View;
+
+/** Stand-in: a class of the rest of the program, with only the handler(s) that the click listeners call. */
+public class FragmentReportByDate {
+
+    public static void onDialogClick(Dialog dialog, View view) {
+        dialog.dismiss();
+    }
+}
