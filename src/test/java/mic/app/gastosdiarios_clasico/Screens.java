@@ -40,14 +40,17 @@ final class Screens {
         return activity;
     }
 
-    /** Settings screen: taps the option at that index of the list. */
-    static void option(ActivityMain activity, int index) {
+    /** Settings screen: the row of the list at that index, laid out as a tall screen would. */
+    static TextView row(ActivityMain activity, int index) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.scrollToPosition(index);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 5000);
-        click(list.findViewHolderForAdapterPosition(index).itemView);
+        return (TextView) list.findViewHolderForAdapterPosition(index).itemView;
+    }
+
+    static void option(ActivityMain activity, int index) {
+        click(row(activity, index));
     }
 
     static void idle() {
