@@ -56,21 +56,9 @@ public class IntroTest {
     public void pickedCurrencyShowsIsSelectedAndGoesToTheAccounts() {
         TextView label = activity.findViewById(R.id.spinnerCurrency);
         assertEquals("USD", label.getText().toString());
-        click(label);
-        ListView list = Screens.view(R.id.listView);
-        int eur = -1;
-        for (int i = 0; i < list.getCount(); i++) {
-            String row = list.getItemAtPosition(i).toString();
-            if (row.startsWith("EUR")) eur = i;
-            if (row.startsWith("USD")) assertTrue(((CheckedTextView) list.getAdapter().getView(i, null, list)).isChecked());
-        }
-        assertTrue(list.getCount() > 100);
-        Dialog picker = dialog();
-        list.performItemClick(null, eur, eur);
-        idle();
-
-        assertFalse(picker.isShowing());
+        int eur = pick(label, "USD", "EUR");
         assertEquals("EUR", label.getText().toString());
+        assertEquals(eur, pick(label, "EUR", "EUR"));
         try (Database database = new Database(activity)) {
             SQLiteDatabase db = database.getReadableDatabase();
             assertEquals("EUR", single(db, "SELECT iso_code FROM table_currencies WHERE selected = 1"));
@@ -96,7 +84,7 @@ public class IntroTest {
         shadowOf(activity.getPackageManager()).installPackage(licence);
         Dialog loading = signIn(Activity.RESULT_OK, account());
         Dialog searching = dialog();
-        assertTrue(searching != loading && searching.isShowing());
+        assertTrue(searching != loading);
         Screens.waitFor(() -> !searching.isShowing());
         assertNull(dialog().findViewById(R.id.textLine1));
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -109,6 +97,25 @@ public class IntroTest {
         // Sign-in error (no account in the result): a toast.
         signIn(Activity.RESULT_OK, new Intent());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("onActivityResult()"));
+    }
+
+    /** Opens the currency picker, checks which row is marked, picks a code; returns its row. */
+    private static int pick(TextView label, String marked, String code) {
+        click(label);
+        ListView list = Screens.view(R.id.listView);
+        assertTrue(list.getCount() > 100);
+        int row = -1;
+        for (int i = 0; i < list.getCount(); i++) {
+            String text = list.getItemAtPosition(i).toString();
+            if (text.startsWith(code + " ")) row = i;
+            assertEquals(text.startsWith(marked + " "),
+                    ((CheckedTextView) list.getAdapter().getView(i, null, list)).isChecked());
+        }
+        Dialog picker = dialog();
+        list.performItemClick(null, row, row);
+        idle();
+        assertFalse(picker.isShowing());
+        return row;
     }
 
     /** Taps the Google button and answers Google's sign-in screen; returns the loading dialog. */

@@ -286,8 +286,7 @@ public class FragmentIntro01 extends Fragment {
 
     private void showDialogCurrencies() {
         CustomDialog customDialog = new CustomDialog(context);
-        String iso = "USD";
-        // Always passes "USD", regardless of which currency is currently selected.
+        String iso = spinnerCurrency.getText().toString();
         List<ModelCurrency> currencyList = database.getListRowCurrencies(iso);
         Dialog dialog = customDialog.buildDialog(R.layout.dialog_listview, true);
         ListView listView = customDialog.setListViewDialog(R.id.listView);
