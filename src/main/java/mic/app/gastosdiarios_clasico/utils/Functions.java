@@ -14,8 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -106,17 +105,9 @@ public class Functions {
         return context.getString(R.string.app_name) + " " + version;
     }
 
-    /** Every text of the app's string resources, to pick one for a translation suggestion. */
+    /** The app's own texts (array translatable_strings), to pick one for a translation suggestion. */
     public List<String> getListStrings() {
-        List<String> list = new ArrayList<>();
-        for (Field field : R.string.class.getFields()) {
-            try {
-                list.add(context.getString(field.getInt(null)));
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return list;
+        return Arrays.asList(context.getResources().getStringArray(R.array.translatable_strings));
     }
 
     public String getPackageApp() {
