@@ -336,12 +336,16 @@ public class SettingsTest {
         Dialog translate = dialog();
         click(translate.findViewById(R.id.buttonSend));
         assertEquals(activity.getString(R.string.message_attention_36), text(R.id.textLine1));
+        EditText edit = translate.findViewById(R.id.editString);
+        edit.setText("Typed without picking");
+        click(translate.findViewById(R.id.buttonSend));
+        assertEquals(activity.getString(R.string.message_attention_36), text(R.id.textLine1));
+        assertTrue(translate.isShowing());
         click(translate.findViewById(R.id.buttonString));
         ListView strings = view(R.id.listView);
         String picked = strings.getItemAtPosition(0).toString();
         strings.performItemClick(null, 0, 0);
         idle();
-        EditText edit = translate.findViewById(R.id.editString);
         assertEquals(picked, edit.getText().toString());
         click(translate.findViewById(R.id.buttonSend));
         assertEquals(activity.getString(R.string.message_attention_15), text(R.id.textLine1));

@@ -1172,7 +1172,7 @@ public class FragmentSettings extends Fragment {
 
     private void sendSuggestionTranslation(EditText editText, Dialog dialog) {
         int message_attention;
-        if (editText.getText().toString().isEmpty()) {
+        if (originalString == null || editText.getText().toString().isEmpty()) {
             message_attention = R.string.message_attention_36;
             customDialog.showDialog(message_attention, "", R.layout.dialog_attention);
         } else if (originalString.equals(editText.getText().toString())) {
