@@ -75,14 +75,11 @@ public class FragmentIntro01 extends Fragment {
      * installed and valid, the license registration screen opens; a package that exists but is
      * invalid shows nothing. Without a package, the not-found dialog appears.
      */
-    private void doSomething(String email) {
+    private void handleLicenseNotFound(String email) {
         Functions functions = new Functions(context);
         boolean isLicence = functions.existPackageLicence();
         if (isLicence) {
             if (functions.isValidLicense()) {
-                // Casts context rather than using the activity field; both are set from the same
-                // object in onAttach.
-                Activity activity = (Activity) context;
                 Intent intent = new Intent(activity, ActivityLicenseRegister.class);
                 startActivity(intent);
                 activity.overridePendingTransition(R.anim.bottom_in, R.anim.fade_out);
@@ -189,15 +186,13 @@ public class FragmentIntro01 extends Fragment {
             saveEmailForBackups(email);
             showDialogFound(email);
         } else {
-            doSomething(email);
+            handleLicenseNotFound(email);
         }
     }
 
     private void handleCurrencySelected(List<ModelCurrency> currencyList, Dialog dialog,
                                         AdapterView<?> parent, View view, int position, long id) {
-        ModelCurrency currency = currencyList.get(position);
-        String isoCode = currency.getIsoCode();
-        setCurrency(isoCode);
+        setCurrency(currencyList.get(position).getIsoCode());
         dialog.dismiss();
     }
 
@@ -256,9 +251,8 @@ public class FragmentIntro01 extends Fragment {
      * Luego de encontrar la licencia, se guarda el email para los backups.
      */
     private void saveEmailForBackups(String email) {
-        String preference = "backup_email";
         Functions functions = new Functions(context);
-        functions.getSharedPreferences().edit().putString(preference, email).apply();
+        functions.getSharedPreferences().edit().putString("backup_email", email).apply();
     }
 
     private void savePreferences() {
@@ -316,10 +310,7 @@ public class FragmentIntro01 extends Fragment {
     }
 
     private void showDialogMessageError(String errorMessage) {
-        int messageHead = R.string.message_error_try_again;
-        String messageBody = errorMessage;
-        int layout = R.layout.dialog_attention;
-        customDialog.showDialog(messageHead, messageBody, layout);
+        customDialog.showDialog(R.string.message_error_try_again, errorMessage, R.layout.dialog_attention);
     }
 
     private void showDialogNotFound(String email) {
