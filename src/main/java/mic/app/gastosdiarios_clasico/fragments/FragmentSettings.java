@@ -154,7 +154,6 @@ public class FragmentSettings extends Fragment {
     }
 
     private void select(int position) {
-        String entry;
         int index = adapter.getIndex(position);
         switch (index) {
             case NONE:
@@ -163,16 +162,13 @@ public class FragmentSettings extends Fragment {
             case 14:
                 break;
             case 19:
-                entry = "https://vendor.example/daily-expenses-2?section=menu";
-                openLink(entry);
+                openLink("https://vendor.example/daily-expenses-2?section=menu");
                 break;
             case 20:
-                entry = "https://vendor.example/notice-of-privacy/";
-                openLink(entry);
+                openLink("https://vendor.example/notice-of-privacy/");
                 break;
             case 21:
-                entry = "https://vendor.example/terms-and-conditions/";
-                openLink(entry);
+                openLink("https://vendor.example/terms-and-conditions/");
                 break;
             case 18:
                 customDialog.showDialogAbout();
@@ -438,7 +434,7 @@ public class FragmentSettings extends Fragment {
         settings.switchTransfer05(imageToggle);
     }
 
-    public static void onOptionClicked(FragmentSettings settings, View view) {
+    public static void onSuggestionsClicked(FragmentSettings settings, View view) {
         settings.openFaqDialog(view);
     }
 
@@ -561,18 +557,15 @@ public class FragmentSettings extends Fragment {
     }
 
     private void savePassword(Dialog dialog, EditText editPassword1, EditText editPassword2, EditText editEmail) {
-        int message_attention;
         String password = editPassword1.getText().toString();
         int position = password.indexOf(" ");
         if (isPasswordEnabled) {
             if (password.isEmpty()) {
-                message_attention = R.string.message_attention_08;
-                customDialog.showDialog(message_attention, "", R.layout.dialog_attention);
+                customDialog.showDialog(R.string.message_attention_08, "", R.layout.dialog_attention);
                 return;
             }
             if (position > -1) {
-                message_attention = R.string.message_attention_08;
-                customDialog.showDialog(message_attention, "", R.layout.dialog_attention);
+                customDialog.showDialog(R.string.message_attention_08, "", R.layout.dialog_attention);
                 return;
             }
             if (password.equals(editPassword2.getText().toString())) {
@@ -586,8 +579,7 @@ public class FragmentSettings extends Fragment {
                 customDialog.showDialog(message_information, "", R.layout.dialog_information);
                 dialog.dismiss();
             } else {
-                message_attention = R.string.message_attention_09;
-                customDialog.showDialog(message_attention, "", R.layout.dialog_attention);
+                customDialog.showDialog(R.string.message_attention_09, "", R.layout.dialog_attention);
             }
         } else {
             SharedPreferences.Editor editor = preferences.edit();
@@ -1171,15 +1163,12 @@ public class FragmentSettings extends Fragment {
     }
 
     private void sendSuggestionTranslation(EditText editText, Dialog dialog) {
-        int message_attention;
         if (originalString == null || editText.getText().toString().isEmpty()) {
-            message_attention = R.string.message_attention_36;
-            customDialog.showDialog(message_attention, "", R.layout.dialog_attention);
+            customDialog.showDialog(R.string.message_attention_36, "", R.layout.dialog_attention);
         } else if (originalString.equals(editText.getText().toString())) {
-            message_attention = R.string.message_attention_15;
-            customDialog.showDialog(message_attention, "", R.layout.dialog_attention);
+            customDialog.showDialog(R.string.message_attention_15, "", R.layout.dialog_attention);
         } else {
-            StringBuilder body = new StringBuilder("");
+            StringBuilder body = new StringBuilder();
             body.append(context.getString(R.string.language)).append("\n'").append(originalString).append("' \n->\n'").append(editText.getText().toString()).append("'");
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{context.getString(R.string.support_email)});

@@ -3,7 +3,8 @@ package mic.app.gastosdiarios_clasico.fragments;
 import android.view.View;
 
 /**
- * Kind 0 opens an option and kind 1 opens the FAQ. Any other value shows translations.
+ * Kind 0 asks about the FAQ before suggestions and kind 1 opens the FAQ. Any other value shows
+ * translations.
  */
 public final class SettingsClickListener implements View.OnClickListener {
     public final int kind;
@@ -19,7 +20,7 @@ public final class SettingsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 0:
-                FragmentSettings.onOptionClicked(settings, view);
+                FragmentSettings.onSuggestionsClicked(settings, view);
                 break;
             case 1:
                 FragmentSettings.showFaqClicked(settings, view);
