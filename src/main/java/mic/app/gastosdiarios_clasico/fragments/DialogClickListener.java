@@ -61,11 +61,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 FragmentSettings.dismissColorsDialog(dialog, view);
                 break;
             case 10:
-                // this.dialog is the same field that the other cases use.
-                FragmentSettings.dismissRateAppDialog(this.dialog, view);
+                FragmentSettings.dismissRateAppDialog(dialog, view);
                 break;
             case 11:
-                FragmentSettings.dismissSuggestionsDialog(this.dialog, view);
+                FragmentSettings.dismissSuggestionsDialog(dialog, view);
                 break;
             case 12:
                 SaveDatabaseFromJson.onDialogClick(dialog, view);

@@ -9,8 +9,8 @@ import android.widget.TimePicker;
 import mic.app.gastosdiarios_clasico.utils.CustomDialog;
 
 /**
- * Has two fixed shapes, chosen by the constructor. Kind 0 holds three password EditTexts. Kind 1
- * holds a TimePicker, the previous value and the target TextView.
+ * Has two fixed shapes, chosen by the constructor. Kind 0 holds the password dialog's three
+ * EditTexts. Kind 1 holds a TimePicker, the previous value and the target TextView.
  */
 public final class DialogInputClickListener implements View.OnClickListener {
     public final int kind;
@@ -21,20 +21,20 @@ public final class DialogInputClickListener implements View.OnClickListener {
     public final TextView display;
 
     /**
-     * input holds the old password, extra the new one and display the repeated one; onClick casts
-     * each of them back to EditText.
+     * input holds the password, extra the repeated one and display the reminder email; onClick
+     * casts each of them back to EditText.
      */
     public DialogInputClickListener(FragmentSettings owner,
                                     Dialog dialog,
-                                    EditText oldPasswordEditText,
-                                    EditText newPasswordEditText,
-                                    EditText newPasswordRetryEditText) {
+                                    EditText passwordEditText,
+                                    EditText passwordRepeatEditText,
+                                    EditText emailEditText) {
         this.kind = 0;
         this.owner = owner;
         this.dialog = dialog;
-        this.input = oldPasswordEditText;
-        this.extra = newPasswordEditText;
-        this.display = newPasswordRetryEditText;
+        this.input = passwordEditText;
+        this.extra = passwordRepeatEditText;
+        this.display = emailEditText;
     }
 
     public DialogInputClickListener(CustomDialog owner,

@@ -10,34 +10,34 @@ import android.widget.ImageView;
 public final class SettingsViewClickListener implements View.OnClickListener {
     public final int kind;
     public final FragmentSettings settings;
-    public final ImageView view;
+    public final ImageView imageToggle;
 
     public SettingsViewClickListener(FragmentSettings settings,
-                                     ImageView view,
+                                     ImageView imageToggle,
                                      int kind) {
         this.kind = kind;
         this.settings = settings;
-        this.view = view;
+        this.imageToggle = imageToggle;
     }
 
     @Override
-    public void onClick(View clickedView) {
+    public void onClick(View view) {
         switch (kind) {
             case 0:
-                FragmentSettings.toggleTransfer01(settings, view, clickedView);
+                FragmentSettings.toggleTransfer01(settings, imageToggle, view);
                 break;
             case 1:
-                FragmentSettings.toggleTransfer02(settings, view, clickedView);
+                FragmentSettings.toggleTransfer02(settings, imageToggle, view);
                 break;
             case 2:
-                FragmentSettings.toggleTransfer03(settings, view, clickedView);
+                FragmentSettings.toggleTransfer03(settings, imageToggle, view);
                 break;
             case 3:
-                FragmentSettings.toggleTransfer04(settings, view, clickedView);
+                FragmentSettings.toggleTransfer04(settings, imageToggle, view);
                 break;
             // Kind 4 and every other value not listed go to toggleTransfer05.
             default:
-                FragmentSettings.toggleTransfer05(settings, view, clickedView);
+                FragmentSettings.toggleTransfer05(settings, imageToggle, view);
                 break;
         }
     }
